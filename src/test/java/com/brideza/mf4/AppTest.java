@@ -3,6 +3,8 @@ package com.brideza.mf4;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.brideza.mf4.stubs.DeviceCookieManager;
+
 import org.apache.commons.io.FileUtils;
 import org.junit.After;
 import org.junit.Before;
@@ -14,7 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
-/** Stands in for the device: the app's data folder, and the settings of an earlier run. */
+/** Stands in for the device: the app's data folder, its cookies, and the settings of an earlier run. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	static final File DATA = new File("/data/data/com.brideza.mf4");
@@ -27,6 +29,7 @@ public abstract class AppTest {
 	@After
 	public void clearDataFolder() throws Exception {
 		FileUtils.deleteDirectory(DATA);
+		DeviceCookieManager.clear();
 	}
 
 	/** Settings as FirstActivity leaves them after Mobile mode is picked. */

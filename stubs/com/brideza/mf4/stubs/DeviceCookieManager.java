@@ -33,7 +33,7 @@ public class DeviceCookieManager {
 		final Map<String, Map<String, String>> hosts = new LinkedHashMap<>();
 
 		@Override
-		public synchronized void setCookie(String url, String value) {
+		public void setCookie(String url, String value) {
 			String cookie = value.split(";")[0].trim();
 			int eq = cookie.indexOf('=');
 			if (eq > 0) {
@@ -43,7 +43,7 @@ public class DeviceCookieManager {
 		}
 
 		@Override
-		public synchronized String getCookie(String url) {
+		public String getCookie(String url) {
 			String host = host(url);
 			StringBuilder cookies = new StringBuilder();
 			for (Map.Entry<String, Map<String, String>> h : hosts.entrySet()) {

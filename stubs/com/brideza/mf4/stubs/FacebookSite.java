@@ -15,8 +15,9 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stand-in for the Facebook mobile site on this machine: an HTTP server on 127.0.0.1 whose
  * home page shows, for the user named by the request's c_user cookie, that user's counters
- * as three "_59tg" badges (notifications, friend requests, messages). https URLs of
- * facebook.com hosts are sent to it by a URLStreamHandler, installed once per JVM.
+ * as three "_59tg" badges (notifications, friend requests, messages), a badge left empty
+ * when its counter is zero. https URLs of facebook.com hosts are sent to it by a
+ * URLStreamHandler, installed once per JVM.
  */
 public class FacebookSite {
 	private static final String PORT = "facebook.site.port";
@@ -73,7 +74,7 @@ public class FacebookSite {
 		int[] count = counters.getOrDefault(user, new int[3]);
 		StringBuilder page = new StringBuilder("<html><body>");
 		for (int c : count) {
-			page.append("<div class=\"_59tg\">").append(c).append("</div>");
+			page.append("<div class=\"_59tg\">").append(c == 0 ? "" : String.valueOf(c)).append("</div>");
 		}
 		return page.append("</body></html>").toString();
 	}

@@ -107,6 +107,8 @@ public class NotificationService extends Service {
 							reader.close();
 							if (newMsg != 0 || newFri != 0) {
 								sendNotif(newMsg,newFri);
+							} else {
+								lastCodeNotif = 0;
 							}
 						} catch (IOException e) {
 							Log.d("ServiceNotif", "error");
@@ -176,6 +178,7 @@ public class NotificationService extends Service {
 			long code = Integer.parseInt(newMsg+""+newFri);
 			if (lastCodeNotif != code) {
 				nm.notify(1, notif);
+				lastCodeNotif = code;
 			}
 		}
 	}
@@ -190,7 +193,11 @@ public class NotificationService extends Service {
 			for (Element elem : content) {
 				num++;
 				if (num == 3) {
-					i = Integer.parseInt(elem.text());
+					try {
+						i = Integer.parseInt(elem.text());
+					} catch (NumberFormatException e) {
+						// an empty or non-numeric counter counts as none
+					}
 					break;
 				}
 			}
@@ -208,7 +215,11 @@ public class NotificationService extends Service {
 			for (Element elem : content) {
 				num++;
 				if (num == 2) {
-					i = Integer.parseInt(elem.text());
+					try {
+						i = Integer.parseInt(elem.text());
+					} catch (NumberFormatException e) {
+						// an empty or non-numeric counter counts as none
+					}
 					break;
 				}
 			}

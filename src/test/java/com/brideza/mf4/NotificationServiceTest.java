@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -50,6 +51,24 @@ public class NotificationServiceTest extends AppTest {
 		for (int i = 0; i < 100 && shadowOf(nm).size() == 0; i++) {
 			Thread.sleep(100);
 		}
+		return notified(nm);
+	}
+
+	/** Clears the shown notification, sets user 9's counters, wakes the service's poll and waits for it to end. */
+	private String pollAgain(int friendRequests, int messages) throws InterruptedException {
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		nm.cancelAll();
+		FacebookSite.setCounters("9", 0, friendRequests, messages);
+		int logs = ShadowLog.getLogsForTag("ServiceNotif").size();
+		Thread polling = service.get().testThread;
+		polling.interrupt();
+		for (int i = 0; i < 100 && (ShadowLog.getLogsForTag("ServiceNotif").size() == logs || polling.getState() != Thread.State.TIMED_WAITING); i++) {
+			Thread.sleep(100);
+		}
+		return notified(nm);
+	}
+
+	private String notified(NotificationManager nm) {
 		Notification notification = shadowOf(nm).getNotification(1);
 		return notification == null ? null : shadowOf(notification).getContentText().toString();
 	}
@@ -74,6 +93,18 @@ public class NotificationServiceTest extends AppTest {
 		FileUtils.writeStringToFile(new File(DATA, "c/current"), "c_user=9", StandardCharsets.UTF_8);
 		FacebookSite.setCounters("9", 4, 1, 0);
 		assertEquals("You have 1 friend request", poll(new Intent(RuntimeEnvironment.getApplication(), NotificationService.class)));
+	}
+
+	@Test
+	public void eachChangeOfTheCountsIsNotifiedOnce() throws Exception {
+		new File(DATA, "c").mkdirs();
+		FileUtils.writeStringToFile(new File(DATA, "c/current"), "c_user=9", StandardCharsets.UTF_8);
+		FacebookSite.setCounters("9", 0, 0, 2);
+		assertEquals("You have 2 messages", poll(new Intent(RuntimeEnvironment.getApplication(), NotificationService.class)));
+		assertEquals("You have 3 messages", pollAgain(0, 3));
+		assertNull(pollAgain(0, 3));
+		assertNull(pollAgain(0, 0));
+		assertEquals("You have 3 messages", pollAgain(0, 3));
 	}
 
 	@Test

@@ -34,7 +34,7 @@ public class NotificationService extends Service {
 	private static boolean isRun = false;
 	NotificationManager nm;
 	long lastCodeNotif = 0;
-	TestThread testThread;
+	PollThread pollThread;
 
 	public void onCreate() {
 		super.onCreate();
@@ -50,9 +50,9 @@ public class NotificationService extends Service {
 			} else {
 				if (!isRun) {
 					isRun = true;
-					testThread = new TestThread();
-					testThread.setPriority(Thread.MIN_PRIORITY);
-					testThread.start();
+					pollThread = new PollThread();
+					pollThread.setPriority(Thread.MIN_PRIORITY);
+					pollThread.start();
 				}
 			}
 		}
@@ -70,7 +70,7 @@ public class NotificationService extends Service {
 		return null;
 	}
 
-	private class TestThread extends Thread {
+	private class PollThread extends Thread {
 		@SuppressLint({"SetJavaScriptEnabled", "SdCardPath" })
 		public void run() {
 			while (true) {

@@ -60,7 +60,7 @@ public class NotificationServiceTest extends AppTest {
 		nm.cancelAll();
 		FacebookSite.setCounters("9", 0, friendRequests, messages);
 		int logs = ShadowLog.getLogsForTag("ServiceNotif").size();
-		Thread polling = service.get().testThread;
+		Thread polling = service.get().pollThread;
 		polling.interrupt();
 		for (int i = 0; i < 100 && (ShadowLog.getLogsForTag("ServiceNotif").size() == logs || polling.getState() != Thread.State.TIMED_WAITING); i++) {
 			Thread.sleep(100);

@@ -15,7 +15,7 @@ public class DetectVideoPlay {
 
     private static ChangeAccelerator changeAccelerator;
 
-    public static void setContext(ChangeAccelerator acc) {
+    public static void setChangeAccelerator(ChangeAccelerator acc) {
         changeAccelerator = acc;
     }
 

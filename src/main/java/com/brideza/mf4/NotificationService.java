@@ -16,6 +16,8 @@ import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import com.brideza.mf4.Others.Preferences;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -115,7 +117,7 @@ public class NotificationService extends Service {
 						}
 					}
 					// poll every 20 minutes
-					sleepC(20 * 60 * 1000);
+					sleepC(Preferences.DELAY_SERVICE_CYCLE);
 				} else {
 					break;
 				}
@@ -148,7 +150,7 @@ public class NotificationService extends Service {
 			}
 		}
 		Notification notif;
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			Uri uri = RingtoneManager
 					.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 			Intent intent = new Intent(this, MainActivity.class);

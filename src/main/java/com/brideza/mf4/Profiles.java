@@ -38,12 +38,12 @@ public class Profiles extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_profiles);
-		buttonSaveSession = (Button)findViewById(R.id.ButtonSavaCurrentSession);
+		buttonSaveSession = findViewById(R.id.ButtonSavaCurrentSession);
 		if(!MainActivity.isLogin){
 			buttonSaveSession.setText(getString(R.string.not_logged));
 			buttonSaveSession.setEnabled(false);
 		}
-		list = (ListView)findViewById(R.id.ListSession);
+		list = findViewById(R.id.ListSession);
 		init();
 	}
 	

@@ -20,10 +20,10 @@ public class ShareActivity extends Activity{
 				.getDefaultSharedPreferences(getApplicationContext());
 		SharedPreferences.Editor editor = prefs.edit();
 		if (v == findViewById(R.id.ButtonShare)) {
-			Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+			Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 			sharingIntent.setType("text/plain");
-			sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Multi Facebook");
-			sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Multi Fcebook best app for Facebook https://play.google.com/store/apps/details?id=com.brideza.mf4&hl=en");
+			sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Multi Facebook");
+			sharingIntent.putExtra(Intent.EXTRA_TEXT, "Multi Fcebook best app for Facebook https://play.google.com/store/apps/details?id=com.brideza.mf4&hl=en");
 			startActivity(Intent.createChooser(sharingIntent, getResources().getString(R.string.app_name)));
 			editor.putBoolean("IS_SHARE", true);
 			editor.commit();

@@ -74,10 +74,9 @@ public class Utils {
             CookieManager.getInstance().setAcceptCookie(true);
             CookieManager manager = CookieManager.getInstance();
             String cookies = manager.getCookie(domainName);
-            String[] allCookies;
-            allCookies = cookies.split(";");
+            String[] allCookies = cookies.split(";");
             for (String token : allCookies) {
-                if (token.toLowerCase().contains("c_user".toLowerCase())) {
+                if (token.toLowerCase().contains("c_user")) {
                     return true;
                 }
             }
